@@ -214,7 +214,7 @@ public class AcelerometroActivity extends AppCompatActivity implements
 				if (curX > orgX + sens) {
 					x = 0;
 				} else if (curX <= orgX + sens
-						&& curX >= -orgX - sens) {
+						&& curX >= orgX - sens) {
 					x = 1;
 				} else {
 					x = 2;
@@ -223,7 +223,7 @@ public class AcelerometroActivity extends AppCompatActivity implements
 				if (curX > orgX + sens) {
 					x = 2;
 				} else if (curX <= orgX + sens
-						&& curX >= -orgX - sens) {
+						&& curX >= orgX - sens) {
 					x = 1;
 				} else {
 					x = 0;
@@ -236,7 +236,7 @@ public class AcelerometroActivity extends AppCompatActivity implements
 				if (curY > orgY + sensY) {
 					y = 2;
 				} else if (curY <= orgY + sensY
-						&& curY >= -orgY - sensY) {
+						&& curY >= orgY - sensY) {
 					y = 1;
 				} else {
 					y = 0;
@@ -245,7 +245,7 @@ public class AcelerometroActivity extends AppCompatActivity implements
 				if (curY > orgY + sensY) {
 					y = 0;
 				} else if (curY <= orgY + sensY
-						&& curY >= -orgY - sensY) {
+						&& curY >= orgY - sensY) {
 					y = 1;
 				} else {
 					y = 2;

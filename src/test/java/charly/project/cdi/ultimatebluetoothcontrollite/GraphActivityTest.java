@@ -1,0 +1,34 @@
+package charly.project.cdi.ultimatebluetoothcontrollite;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class GraphActivityTest extends PruebaBluetooth {
+
+    @Test
+    public void lasLineasRecibidasSeGraficanYSeMuestran() throws Exception {
+        final GraphActivity g = abrir(GraphActivity.class).get();
+        recibir("R:50\r", () -> g.arrayA[99] == 50f);
+        assertEquals("50", g.tv_va.getText().toString());
+        recibir("G:12.5\r", () -> g.arrayB[99] == 12.5f);
+        assertEquals("12.5", g.tv_vb.getText().toString());
+        assertEquals(50f, g.arrayA[99], 0);
+        recibir("B:1", () -> g.cmdRx.toString().equals("B:1"));
+        recibir("5.3\r", () -> g.arrayC[99] == 15.3f);
+        assertEquals("15.3", g.tv_vc.getText().toString());
+
+        recibir("R:abc\r", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Incorrect Data Received", ShadowToast.getTextOfLatestToast());
+        assertEquals(50f, g.arrayA[99], 0);
+        assertEquals("50", g.tv_va.getText().toString());
+    }
+
+    @Test
+    public void elBotonMandaElComandoConfigurado() throws Exception {
+        GraphActivity g = abrir(GraphActivity.class).get();
+        g.boton.performClick();
+        assertEquals("send something", enviado());
+    }
+}
