@@ -160,7 +160,7 @@ public class HyperterminalActivity extends AppCompatActivity {
     public void finds(){
         tv_rxHyper = (EditText)findViewById(R.id.tv_hyperRx);
         et_txHyper = (EditText)findViewById(R.id.et_hyperTx);
-        et_txHyper.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        et_txHyper.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         et_sendHyper = (EditText)findViewById(R.id.et_hyperSendButton);
         bt_cleanHyper = (Button)findViewById(R.id.bt_hyperLimpiar);
         bt_sendHyper = (Button)findViewById(R.id.bt_hyperSend);

@@ -3,6 +3,8 @@ package charly.project.cdi.ultimatebluetoothcontrollite;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 
 public class HyperterminalActivityTest extends PruebaBluetooth {
@@ -13,7 +15,7 @@ public class HyperterminalActivityTest extends PruebaBluetooth {
         h.et_txHyper.append("a");
         assertEquals("a", enviado());
         assertEquals("", h.et_txHyper.getText().toString());
-        h.et_txHyper.append("\n");
+        h.et_txHyper.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("\r\n", enviado());
         assertEquals("\r\nTx-> a\n", h.tv_rxHyper.getText().toString());
 
