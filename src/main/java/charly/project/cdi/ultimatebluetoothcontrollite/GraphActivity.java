@@ -318,9 +318,9 @@ public class GraphActivity extends AppCompatActivity {
 
 
                 // Incoming fragments pile up in cmdRx until a "\r" arrives. Each message handles
-                // only the first complete line, and any text after it stays buffered for the next
-                // message.
-                if (cmd.contains("\r")){
+                // every complete line, one sample each, and any text after the last one stays
+                // buffered for the next message.
+                while (cmd.contains("\r")){
                     cmd = cmd.substring(0,cmd.indexOf("\r"));
 
                     try{
@@ -399,6 +399,7 @@ public class GraphActivity extends AppCompatActivity {
                     }
                     // The redraw happens even when parsing failed.
                     handlerDibujo.sendEmptyMessage(0);
+                    cmd = cmdRx.toString();
 
                 }
             }

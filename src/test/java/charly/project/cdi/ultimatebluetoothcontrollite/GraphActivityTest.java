@@ -26,6 +26,20 @@ public class GraphActivityTest extends PruebaBluetooth {
     }
 
     @Test
+    public void variasLineasEnUnTrozoSeGraficanTodas() throws Exception {
+        final GraphActivity g = abrir(GraphActivity.class).get();
+        recibir("R:50\rG:90\rB:15.3\r", () -> g.arrayC[99] == 15.3f);
+        assertEquals("50", g.tv_va.getText().toString());
+        assertEquals("90", g.tv_vb.getText().toString());
+        assertEquals("15.3", g.tv_vc.getText().toString());
+        assertEquals("", g.cmdRx.toString());
+        //Una muestra por linea
+        assertEquals(50f, g.arrayA[97], 0);
+        assertEquals(0f, g.arrayB[97], 0);
+        assertEquals(90f, g.arrayB[98], 0);
+    }
+
+    @Test
     public void elBotonMandaElComandoConfigurado() throws Exception {
         GraphActivity g = abrir(GraphActivity.class).get();
         g.boton.performClick();
