@@ -160,6 +160,8 @@ public class AcelerometroActivity extends AppCompatActivity implements
 					// The flag is set through a Handler so that it is written on the main thread,
 					// where onSensorChanged reads it.
 					handlerTimer.sendEmptyMessage(0);
+				} catch (InterruptedException e) {
+					return; // onDestroy ends the timer
 				} catch (Exception e) {
 				}
 
@@ -375,6 +377,7 @@ public class AcelerometroActivity extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		bt.pauseConnectedActivity();
+		hiloTimer.interrupt();
 		super.onDestroy();
 	}
 

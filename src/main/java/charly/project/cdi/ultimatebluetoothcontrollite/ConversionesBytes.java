@@ -66,17 +66,17 @@ public class ConversionesBytes {
         toShow="";
         final int largo=strToSend.length();
         byte start[]=new byte[largo];
-        // Indexes into start are matched with charAt indexes, so each character has to encode to
-        // exactly one byte.
+        // The loop walks characters; a character outside ASCII adds all of its bytes, so ans is
+        // sized by the encoded length.
         start=strToSend.getBytes();
-        byte ans[]=new byte[largo];
+        byte ans[]=new byte[start.length];
         int cuantos=0;
         for(int i=0;i<largo;i++){
-            if(start[i]==60){
+            if(strToSend.charAt(i)==60){
                 String hex="";
                 int toRead=0;
-                if((i+1<largo)&&(start[i+1]==62)){//Es <>
-                    ans[cuantos++]=start[i];
+                if((i+1<largo)&&(strToSend.charAt(i+1)==62)){//Es <>
+                    ans[cuantos++]=60;
                     toShow+=String.valueOf(strToSend.charAt(i));
                 }else{
                     if((i+2<largo)&&(strToSend.charAt(i+2)==62)) toRead=1;
@@ -101,12 +101,12 @@ public class ConversionesBytes {
                         else toShow+="<"+hex+">";
                         cuantos++;
                     }else{//No hay formato...
-                        ans[cuantos++]=start[i];
+                        ans[cuantos++]=60;
                         toShow+=String.valueOf(strToSend.charAt(i));
                     }//.if-else-if3
                 }//.if-else2
             }else{//El valor inicial es diferente de "<":
-                ans[cuantos++]=start[i];
+                for(byte b:String.valueOf(strToSend.charAt(i)).getBytes()) ans[cuantos++]=b;
                 toShow+=String.valueOf(strToSend.charAt(i));
             }//.if-else1
         }//.for1

@@ -29,7 +29,7 @@ public class GraphActivity extends AppCompatActivity {
     TextView tv_va;
     TextView tv_vb;
     TextView tv_vc;
-    public int milis = 0;
+    public volatile int milis = 0;
     public final int limitTimer = 4;           //el grafico avanza cuando milis supera limitTimer (ticks de 250 ms)
     public String beginA = "R", beginB = "G", beginC = "B", endChar= "\r" ,separateChar = ":", grafCmd = "send something", txtA = "Label A:", txtB = "Label B:", txtC = "Label C:", txtBoton = "Start";
     public final String keyBeginA="keyBeginA", keyBeginB="keyBeginB", keyBeginC="keyBeginC", keyEndChar="keyEndChar",
@@ -283,6 +283,8 @@ public class GraphActivity extends AppCompatActivity {
                         handlerGrafTimer.sendEmptyMessage(0);
                     }
 
+                } catch (InterruptedException e) {
+                    return;     //onDestroy termina el timer
                 } catch (Exception e) {
                 }
             }
@@ -427,6 +429,7 @@ public class GraphActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         bt.pauseConnectedActivity();
+        hiloTimer.interrupt();
     }
 
 

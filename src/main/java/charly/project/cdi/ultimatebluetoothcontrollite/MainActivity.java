@@ -350,12 +350,13 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            // The loop has no exit condition; it runs every 150 ms from onCreate until the process
-            // ends. toSend is reset at the start of each scan, so nothing carries over between
-            // scans.
+            // The loop runs every 150 ms from onCreate until onDestroy interrupts it. toSend is
+            // reset at the start of each scan, so nothing carries over between scans.
             while(true){
                 try{
                     hiloEscaneo.sleep(150);
+                }catch (InterruptedException e){
+                    return;
                 }catch (Exception e){}
                 setToSend("");
 
@@ -571,6 +572,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         bt.pauseConnectedActivity();                                                                  // the socket must be closed when the app is paused
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hiloEscaneo.interrupt();
     }
 
     /****************************************************************************************

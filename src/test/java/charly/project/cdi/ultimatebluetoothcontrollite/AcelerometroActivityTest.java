@@ -1,6 +1,7 @@
 package charly.project.cdi.ultimatebluetoothcontrollite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +52,17 @@ public class AcelerometroActivityTest extends PruebaBluetooth {
     }
 
     @Test
-    public void losCuatroBotonesMandanLoSuyo() throws Exception {
-        a = abrir(AcelerometroActivity.class).get();
+    public void losCuatroBotonesMandanLoSuyoYElTemporizadorAcabaConLaPantalla() throws Exception {
+        ActivityController<AcelerometroActivity> c = abrir(AcelerometroActivity.class);
+        a = c.get();
         a.bt1.performClick();
         a.bt2.performClick();
         a.bt3.performClick();
         a.bt4.performClick();
         assertEquals("ABCD", enviado());
+        c.pause().stop().destroy();
+        a.hiloTimer.join(1000);
+        assertFalse(a.hiloTimer.isAlive());
     }
 
     @Test

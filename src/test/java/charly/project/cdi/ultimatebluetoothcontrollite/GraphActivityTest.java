@@ -1,8 +1,10 @@
 package charly.project.cdi.ultimatebluetoothcontrollite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class GraphActivityTest extends PruebaBluetooth {
@@ -40,9 +42,13 @@ public class GraphActivityTest extends PruebaBluetooth {
     }
 
     @Test
-    public void elBotonMandaElComandoConfigurado() throws Exception {
-        GraphActivity g = abrir(GraphActivity.class).get();
+    public void elBotonMandaElComandoConfiguradoYElTemporizadorAcabaConLaPantalla() throws Exception {
+        ActivityController<GraphActivity> c = abrir(GraphActivity.class);
+        GraphActivity g = c.get();
         g.boton.performClick();
         assertEquals("send something", enviado());
+        c.pause().stop().destroy();
+        g.hiloTimer.join(1000);
+        assertFalse(g.hiloTimer.isAlive());
     }
 }

@@ -2,6 +2,7 @@ package charly.project.cdi.ultimatebluetoothcontrollite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +114,7 @@ public class MainActivityTest extends PruebaBluetooth {
         assertTrue(socket().isConnected());
         c.pause().stop().destroy();
         assertTrue(!socket().isConnected());
+        c.get().hiloEscaneo.join(1000); // the scan thread ends with the screen
+        assertFalse(c.get().hiloEscaneo.isAlive());
     }
 }
