@@ -114,7 +114,7 @@ public class AcelerometroActivity extends AppCompatActivity implements
 
 	Handler bluetoothIn = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == bt.handlerState) {
 				String readMessage = (String) msg.obj;
 			}
 		}

@@ -38,10 +38,10 @@ public class ConfiguracionBotones extends AppCompatActivity {
      * stick at 9-17, colours at 18-21 and the D-pad at 22-25.
      */
     final String cmdLeftUp="1";     final String cmdLeftRight="3";  final String cmdLeftDown="5";   final String cmdLeftLeft="7";
-    final String cmdLeftUpRight="2";final String cmdLeftDowntRight="4";         final String cmdLeftDownLeft="6";final String cmdLeftUpLeft="8";
+    final String cmdLeftUpRight="2";final String cmdLeftDownRight="4";         final String cmdLeftDownLeft="6";final String cmdLeftUpLeft="8";
     final String cmdLeftCenter="0";
     final String cmdRightUp="a";    final String cmdRightRight="c"; final String cmdRightDown="e";   final String cmdRightLeft="g";
-    final String cmdRightUpRight="b";final String cmdRightDowntRight="d";       final String cmdRightDownLeft="f";final String cmdRightUpLeft="h";
+    final String cmdRightUpRight="b";final String cmdRightDownRight="d";       final String cmdRightDownLeft="f";final String cmdRightUpLeft="h";
     final String cmdRightCenter="i";
     final String cmdDpadUp="z";     final String cmdDpadRight="x";  final String cmdDpadDown="y";   final String cmdDpadLeft="w";
 
@@ -143,9 +143,14 @@ public class ConfiguracionBotones extends AppCompatActivity {
     public void obtenerPrefBotones(){
         prefBotones=getSharedPreferences("PreferenciasBotones",MODE_PRIVATE);
         editPrefBotones=prefBotones.edit();
-        comBotones[0]="8";  comBotones[1]="1";  comBotones[2]="2";  comBotones[3]="7";  comBotones[4]="0";  comBotones[5]="3";  comBotones[6]="6";  comBotones[7]="5";  comBotones[8]="4";
-        comBotones[9]="h";  comBotones[10]="a"; comBotones[11]="b"; comBotones[12]="g"; comBotones[13]="i"; comBotones[14]="c"; comBotones[15]="f"; comBotones[16]="e";comBotones[17]="d";
-        comBotones[18]="Y"; comBotones[19]="B"; comBotones[20]="R"; comBotones[21]="G"; comBotones[22]="z"; comBotones[23]="w"; comBotones[24]="x"; comBotones[25]="y";
+        comBotones[0]=cmdLeftUpLeft;    comBotones[1]=cmdLeftUp;        comBotones[2]=cmdLeftUpRight;
+        comBotones[3]=cmdLeftLeft;      comBotones[4]=cmdLeftCenter;    comBotones[5]=cmdLeftRight;
+        comBotones[6]=cmdLeftDownLeft;  comBotones[7]=cmdLeftDown;      comBotones[8]=cmdLeftDownRight;
+        comBotones[9]=cmdRightUpLeft;   comBotones[10]=cmdRightUp;      comBotones[11]=cmdRightUpRight;
+        comBotones[12]=cmdRightLeft;    comBotones[13]=cmdRightCenter;  comBotones[14]=cmdRightRight;
+        comBotones[15]=cmdRightDownLeft;comBotones[16]=cmdRightDown;    comBotones[17]=cmdRightDownRight;
+        comBotones[18]=cmdAmbar;        comBotones[19]=cmdAzul;         comBotones[20]=cmdRojo;         comBotones[21]=cmdVerde;
+        comBotones[22]=cmdDpadUp;       comBotones[23]=cmdDpadLeft;     comBotones[24]=cmdDpadRight;    comBotones[25]=cmdDpadDown;
         for(int i=0;i<26;i++){
             comBotones[i]=prefBotones.getString(String.valueOf(i),comBotones[i]);
         }//..for1

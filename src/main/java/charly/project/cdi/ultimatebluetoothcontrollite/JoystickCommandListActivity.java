@@ -79,8 +79,8 @@ public class JoystickCommandListActivity extends AppCompatActivity {
         alert.show();
 
         // The file name, keys and defaults must match armaListaComandos in MainActivity exactly,
-        // or that list shows defaults instead of the edited values. Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("PreferenciasListadeComandos", 0);
+        // or that list shows defaults instead of the edited values.
+        prefs = getSharedPreferences("PreferenciasListadeComandos", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Keys look like "CMD 3", with a space, and "SEND3", without one.

@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
     final String cmdLeftDown = "5";
     final String cmdLeftLeft = "7";
     final String cmdLeftUpRight = "2";
-    final String cmdLeftDowntRight = "4";
+    final String cmdLeftDownRight = "4";
     final String cmdLeftDownLeft = "6";
     final String cmdLeftUpLeft = "8";
     final String cmdLeftCenter = "0";
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
     final String cmdRightDown = "e";
     final String cmdRightLeft = "g";
     final String cmdRightUpRight = "b";
-    final String cmdRightDowntRight = "d";
+    final String cmdRightDownRight = "d";
     final String cmdRightDownLeft = "f";
     final String cmdRightUpLeft = "h";
     final String cmdRightCenter = "i";
@@ -488,35 +488,35 @@ public class MainActivity extends AppCompatActivity {
         // cmdRight constants laid out as a 3x3 grid read row by row. So slot 0 is up-left ("8"),
         // slot 4 the centre ("0") and slot 8 down-right ("4"). The right side repeats this with
         // letters, with centre "i" at slot 13.
-        comandosBotones[0] = prefBotones.getString(String.valueOf(0),"8");
-        comandosBotones[1] = prefBotones.getString(String.valueOf(1),"1");
-        comandosBotones[2] = prefBotones.getString(String.valueOf(2),"2");
-        comandosBotones[3] = prefBotones.getString(String.valueOf(3),"7");
-        comandosBotones[4] = prefBotones.getString(String.valueOf(4),"0");
-        comandosBotones[5] = prefBotones.getString(String.valueOf(5),"3");
-        comandosBotones[6] = prefBotones.getString(String.valueOf(6),"6");
-        comandosBotones[7] = prefBotones.getString(String.valueOf(7),"5");
-        comandosBotones[8] = prefBotones.getString(String.valueOf(8),"4");
+        comandosBotones[0] = prefBotones.getString(String.valueOf(0),cmdLeftUpLeft);
+        comandosBotones[1] = prefBotones.getString(String.valueOf(1),cmdLeftUp);
+        comandosBotones[2] = prefBotones.getString(String.valueOf(2),cmdLeftUpRight);
+        comandosBotones[3] = prefBotones.getString(String.valueOf(3),cmdLeftLeft);
+        comandosBotones[4] = prefBotones.getString(String.valueOf(4),cmdLeftCenter);
+        comandosBotones[5] = prefBotones.getString(String.valueOf(5),cmdLeftRight);
+        comandosBotones[6] = prefBotones.getString(String.valueOf(6),cmdLeftDownLeft);
+        comandosBotones[7] = prefBotones.getString(String.valueOf(7),cmdLeftDown);
+        comandosBotones[8] = prefBotones.getString(String.valueOf(8),cmdLeftDownRight);
 
-        comandosBotones[9] = prefBotones.getString(String.valueOf(9),"h");
-        comandosBotones[10] = prefBotones.getString(String.valueOf(10),"a");
-        comandosBotones[11] = prefBotones.getString(String.valueOf(11),"b");
-        comandosBotones[12] = prefBotones.getString(String.valueOf(12),"g");
-        comandosBotones[13] = prefBotones.getString(String.valueOf(13),"i");
-        comandosBotones[14] = prefBotones.getString(String.valueOf(14),"c");
-        comandosBotones[15] = prefBotones.getString(String.valueOf(15),"f");
-        comandosBotones[16] = prefBotones.getString(String.valueOf(16),"e");
-        comandosBotones[17] = prefBotones.getString(String.valueOf(17),"d");
+        comandosBotones[9] = prefBotones.getString(String.valueOf(9),cmdRightUpLeft);
+        comandosBotones[10] = prefBotones.getString(String.valueOf(10),cmdRightUp);
+        comandosBotones[11] = prefBotones.getString(String.valueOf(11),cmdRightUpRight);
+        comandosBotones[12] = prefBotones.getString(String.valueOf(12),cmdRightLeft);
+        comandosBotones[13] = prefBotones.getString(String.valueOf(13),cmdRightCenter);
+        comandosBotones[14] = prefBotones.getString(String.valueOf(14),cmdRightRight);
+        comandosBotones[15] = prefBotones.getString(String.valueOf(15),cmdRightDownLeft);
+        comandosBotones[16] = prefBotones.getString(String.valueOf(16),cmdRightDown);
+        comandosBotones[17] = prefBotones.getString(String.valueOf(17),cmdRightDownRight);
 
-        comandosBotones[18] = prefBotones.getString(String.valueOf(18),"Y");
-        comandosBotones[19] = prefBotones.getString(String.valueOf(19),"B");
-        comandosBotones[20] = prefBotones.getString(String.valueOf(20),"R");
-        comandosBotones[21] = prefBotones.getString(String.valueOf(21),"G");
+        comandosBotones[18] = prefBotones.getString(String.valueOf(18),cmdAmbar);
+        comandosBotones[19] = prefBotones.getString(String.valueOf(19),cmdAzul);
+        comandosBotones[20] = prefBotones.getString(String.valueOf(20),cmdRojo);
+        comandosBotones[21] = prefBotones.getString(String.valueOf(21),cmdVerde);
 
-        comandosBotones[22] = prefBotones.getString(String.valueOf(22),"z");
-        comandosBotones[23] = prefBotones.getString(String.valueOf(23),"w");
-        comandosBotones[24] = prefBotones.getString(String.valueOf(24),"x");
-        comandosBotones[25] = prefBotones.getString(String.valueOf(25),"y");
+        comandosBotones[22] = prefBotones.getString(String.valueOf(22),cmdDpadUp);
+        comandosBotones[23] = prefBotones.getString(String.valueOf(23),cmdDpadLeft);
+        comandosBotones[24] = prefBotones.getString(String.valueOf(24),cmdDpadRight);
+        comandosBotones[25] = prefBotones.getString(String.valueOf(25),cmdDpadDown);
     }
 
 
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity {
     public void armaListaComandos(){
         // The file name, keys and defaults must match JoystickCommandListActivity, which writes
         // them.
-        prefs = getSharedPreferences("PreferenciasListadeComandos", 0);//obtengo el mismo archivo aguardado en preferencias
+        prefs = getSharedPreferences("PreferenciasListadeComandos", MODE_PRIVATE);//obtengo el mismo archivo aguardado en preferencias
         prefsEditor = prefs.edit();//obtengo el editor de dicho archivo
 
         for(int j=0 ; j<10 ; j++){
