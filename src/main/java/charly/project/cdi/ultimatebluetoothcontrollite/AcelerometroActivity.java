@@ -40,7 +40,7 @@ public class AcelerometroActivity extends AppCompatActivity implements
 	 * reading. An origin of all zeros means it has not been captured yet.
 	 */
 	private float orgX = 0, orgY = 0, orgZ = 0, curX = 0, curY = 0, curZ = 0;
-	private final float difReference = (float) 1.8;
+	private final float difReference = 1.8f;
 
 	boolean invertirEjes = false, invertirX = false, invertirY = false,
 			toCalibrate = false, scan = false;
@@ -182,7 +182,7 @@ public class AcelerometroActivity extends AppCompatActivity implements
 	 */
 	public void onSensorChanged(SensorEvent event) {
 		int x = 0, y = 0;
-		float sens = 1, sensY = (float) .2;
+		float sens = 1, sensY = .2f;
 
 		if (scan) {
 			scan = false;
@@ -289,8 +289,7 @@ public class AcelerometroActivity extends AppCompatActivity implements
 	Handler handlerSend = new Handler() {
 		public void handleMessage(Message msg) {
 			int cuad = 3;
-			Bundle data = new Bundle();
-			data = msg.getData();
+			Bundle data = msg.getData();
 			try {
 				cuad = data.getInt("square");
 				echo(cmdCuadrantes[cuad]);

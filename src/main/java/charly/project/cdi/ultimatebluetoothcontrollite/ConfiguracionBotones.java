@@ -49,7 +49,6 @@ public class ConfiguracionBotones extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_configuracion_botones);
-        getIntent();
         general=new General();
         // This must run before the fields are filled below, because it loads comBotones from
         // preferences.

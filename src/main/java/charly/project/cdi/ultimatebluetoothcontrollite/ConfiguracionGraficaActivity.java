@@ -42,7 +42,6 @@ public class ConfiguracionGraficaActivity extends AppCompatActivity {
         setContentView(R.layout.content_configuracion_grafica);
         //Obtenemos preferencias:
         general=new General();
-        getIntent();
         prefGrafica=getSharedPreferences("PreferenciasGrafica",MODE_PRIVATE);
         editPrefGrafica=prefGrafica.edit();
         grafCmd=prefGrafica.getString(keyGrafCmd,grafCmd);

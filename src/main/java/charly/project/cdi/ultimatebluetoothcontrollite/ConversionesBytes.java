@@ -31,22 +31,22 @@ public class ConversionesBytes {
         if(hex1.equals("")) return ans;
         else{
             if(hex.length()>1){
-                val=(int)hex1.charAt(1);
+                val=hex1.charAt(1);
                 if( val==0) da=0;
                 else {
-                    if ((val >= 48) && (val <= 57))        da=(char)val-48;
-                    else if ((val >= 97) && (val <= 102))  da=(char)(val-97)+10;
-                    else if ((val >= 65) && (val <= 70))   da=(char)(val-65)+10;
+                    if ((val >= 48) && (val <= 57))        da=val-48;
+                    else if ((val >= 97) && (val <= 102))  da=val-97+10;
+                    else if ((val >= 65) && (val <= 70))   da=val-65+10;
                     else return 0;
                 }
                 ans+=(da);
             }//.if1
-            val=(int)hex1.charAt(0);
+            val=hex1.charAt(0);
             if( val==0) da=0;
             else {
-                if ((val >= 48) && (val <= 57))        da=(char)val-48;
-                else if ((val >= 97) && (val <= 102))  da=(char)(val-97)+10;
-                else if ((val >= 65) && (val <= 70))   da=(char)(val-65)+10;
+                if ((val >= 48) && (val <= 57))        da=val-48;
+                else if ((val >= 97) && (val <= 102))  da=val-97+10;
+                else if ((val >= 65) && (val <= 70))   da=val-65+10;
                 else return 0;//Si no es un caracter valido salimos.
             }//.if1
             if(hex.length()>1)  temp=(byte)((byte)da*16);
@@ -65,10 +65,9 @@ public class ConversionesBytes {
         decir, que por ejemplo manda <9D> se manda convertido en un byte*/
         toShow="";
         final int largo=strToSend.length();
-        byte start[]=new byte[largo];
         // The loop walks characters; a character outside ASCII adds all of its bytes, so ans is
         // sized by the encoded length.
-        start=strToSend.getBytes();
+        byte start[]=strToSend.getBytes();
         byte ans[]=new byte[start.length];
         int cuantos=0;
         for(int i=0;i<largo;i++){

@@ -53,7 +53,6 @@ public class DeviceListActivity extends AppCompatActivity{
     public void onResume(){
         super.onResume();
         ListView pairedListView=(ListView)findViewById(R.id.paired_devices);
-        TextView temp=(TextView)findViewById(R.id.title_paired_devices);
         bluetooth.resumeDeviceActivity(getApplicationContext(),this,R.layout.device_name,pairedListView,SeleccionActivity.class);
     }//.onResume1
 

@@ -362,7 +362,7 @@ public class GraphActivity extends AppCompatActivity {
 
 
                     }else if(cmd.contains(beginB)){
-                        temp = cmd.substring(cmd.toString().indexOf(separateChar)+1);
+                        temp = cmd.substring(cmd.indexOf(separateChar)+1);
                         try {
                             tempB = Float.parseFloat(temp);
                             tv_vb.setText(temp);

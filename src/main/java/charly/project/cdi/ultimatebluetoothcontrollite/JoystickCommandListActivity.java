@@ -34,8 +34,6 @@ public class JoystickCommandListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_joystick_command_list);
 
-        getIntent();
-
         // The add order ties widgets et_nameJ and et_sendJ to index j, which is also the j in the
         // stored keys. Reordering these lines swaps saved entries between rows.
         array_etNames.add(0,(EditText) findViewById(R.id.et_name0));

@@ -143,19 +143,17 @@ public class MainActivity extends AppCompatActivity {
         });
         /**************************************************************************************************************/
         lay_jsLeft.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                jsLeft.drawStick(arg1);
+            public boolean onTouch(View v, MotionEvent event) {
+                jsLeft.drawStick(event);
                 String s="";
-                Message msj = handlerEnvio.obtainMessage();
-                Bundle bundle = new Bundle();
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN
-                        || arg1.getAction() == MotionEvent.ACTION_MOVE) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN
+                        || event.getAction() == MotionEvent.ACTION_MOVE) {
 
                     // direction is used as an index with no range check, so it must be 0-8. Slot 4
                     // is also the command sent on release.
                     int direction = jsLeft.get8Direction();
                     s = s + comandosBotones[direction];
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     s = s + comandosBotones[4];
 
 
@@ -169,20 +167,18 @@ public class MainActivity extends AppCompatActivity {
 
         /**************************************************************************************************************/
         lay_jsRight.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                jsRight.drawStick(arg1);
-                Message msj = handlerEnvio.obtainMessage();
-                Bundle bundle = new Bundle();
+            public boolean onTouch(View v, MotionEvent event) {
+                jsRight.drawStick(event);
 
                 String s = "";
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN
-                        || arg1.getAction() == MotionEvent.ACTION_MOVE) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN
+                        || event.getAction() == MotionEvent.ACTION_MOVE) {
 
                     int direction = jsRight.get8Direction();
                     // Right stick slots are offset by 9. For example, direction 4 reads slot 13,
                     // the same slot that is sent on release.
                     s = s + comandosBotones[direction+9];
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     s = s + comandosBotones[13];
 
 
@@ -331,8 +327,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void  handleMessage(Message msg){
 
-            Bundle bundle = new Bundle();
-            bundle = msg.getData();
+            Bundle bundle = msg.getData();
             String toSendToBt = bundle.getString("comandosToSend");
             echo(toSendToBt);
 
@@ -360,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
                 }catch (Exception e){}
                 setToSend("");
 
-                Boolean bt_pressed = false;
+                boolean bt_pressed = false;
 
                 //Comprobacion de que boton fue presionado
                 for(int i=0 ; i<arrayBotones.size() ; i++) {
